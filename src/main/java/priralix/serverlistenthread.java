@@ -97,9 +97,9 @@ public class serverlistenthread extends java.lang.Thread
     			if (bytesreceived<0) break;
     			if (bytesreceived>0)
     			{
-    				// Decodes the whole buffer then trims to the bytes read, e.g. 5 bytes gives a
-    				// 5-character string.
-    				String tst=(new String(tmphold)).substring(0,(int)bytesreceived);
+    				// Decodes only the bytes read, so a multi-byte character counts once and no
+    				// bytes of an earlier read follow.
+    				String tst=new String(tmphold,0,(int)bytesreceived);
     				if (tst.length()>0) 
     				{
     					// Each received chunk is handed off as one command for this player.

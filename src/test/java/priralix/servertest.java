@@ -114,6 +114,11 @@ public class servertest
 		send(b,"say hello","");
 		send(a,null,"Stranger says: hello");
 		send(b,"say","What do you want to say?");
+		send(b,"say é","");
+		String heard=send(a,null,"says: é");
+		send(b,"say bye","");
+		heard+=send(a,null,"bye");
+		assertTrue(heard,heard.contains("says: é<br>Stranger says: bye"));
 		send(a,"xyzzy","I don't understand that.");
 		a.close();
 		b.close();

@@ -41,7 +41,8 @@ public class serverlistenthread extends java.lang.Thread
 		}
 		pr=new player();
 		this.pr.PlayerSocketHandle=s;
-		data.numberofconnections++;
+		// The count is shared with every reader thread that ends, so both sides lock data.
+		synchronized(data.class) { data.numberofconnections++; }
 		vdu.println("Received connection from "+this.pr.PlayerSocketHandle.getInetAddress().getHostAddress()+" ("+"process "+Integer.toString(data.numberofconnections)+" on port "+Integer.toString(this.pr.PlayerSocketHandle.getLocalPort())+")");
 		try 
 		{
@@ -133,7 +134,7 @@ public class serverlistenthread extends java.lang.Thread
             }
          	// Runs on every exit path, including end of stream and I/O errors, so the count and
          	// the player's quit stay paired with the connection.
-         	data.numberofconnections-=1;
+         	synchronized(data.class) { data.numberofconnections-=1; }
          	this.pr.quit(true);
          }
     }

@@ -43,7 +43,7 @@ public class serverlistenthread extends java.lang.Thread
 		this.pr.PlayerSocketHandle=s;
 		// The count is shared with every reader thread that ends, so both sides lock data.
 		synchronized(data.class) { data.numberofconnections++; }
-		vdu.println("Received connection from "+this.pr.PlayerSocketHandle.getInetAddress().getHostAddress()+" ("+"process "+Integer.toString(data.numberofconnections)+" on port "+Integer.toString(this.pr.PlayerSocketHandle.getLocalPort())+")");
+		vdu.println("Received connection from "+this.pr.PlayerSocketHandle.getInetAddress().getHostAddress()+" (process "+Integer.toString(data.numberofconnections)+" on port "+Integer.toString(this.pr.PlayerSocketHandle.getLocalPort())+")");
 		try 
 		{
 			this.pr.socket_outputstream=new PrintWriter(this.pr.PlayerSocketHandle.getOutputStream(),true);
@@ -86,7 +86,7 @@ public class serverlistenthread extends java.lang.Thread
     public void run() 
     {
     	byte[] tmphold=new byte[1024];
-    	long bytesreceived;
+    	int bytesreceived;
     	try
     	{
     		while(!this.isFinished)
@@ -100,11 +100,11 @@ public class serverlistenthread extends java.lang.Thread
     			{
     				// Decodes only the bytes read, so a multi-byte character counts once and no
     				// bytes of an earlier read follow.
-    				String tst=new String(tmphold,0,(int)bytesreceived);
-    				if (tst.length()>0) 
+    				String received=new String(tmphold,0,bytesreceived);
+    				if (received.length()>0) 
     				{
     					// Each received chunk is handed off as one command for this player.
-    					new processor(tst,this.pr);
+    					new processor(received,this.pr);
     				}
     			}
             	try

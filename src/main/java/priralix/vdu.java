@@ -121,7 +121,6 @@ public abstract class vdu
     
     public static void updateconnectionlist()
     {
-    	// In console mode the connection list is never touched.
     	if(consolemode) return; // there is no connection list in console mode
     	vdu.connectionlist.removeAll();
     	player tmpplayer=null;
@@ -144,7 +143,7 @@ public abstract class vdu
     			result=stringbuffreplace(new StringBuffer(result),i,i+pattern.length(),replace).toString();
     		}
     	}
-    	return result.toString();
+    	return result;
      }
     
     public static StringBuffer stringbuffreplace(StringBuffer in,int from,int to,String replaceby)
@@ -152,8 +151,7 @@ public abstract class vdu
     	String head=in.toString();
     	String leftpart=head.substring(0,from);
     	String rightpart=head.substring(to,in.length());
-    	String resultant=leftpart+replaceby+rightpart;
-    	return new StringBuffer(resultant);
+    	return new StringBuffer(leftpart+replaceby+rightpart);
     }
     
     public static String removehtml(String in)

@@ -16,11 +16,11 @@ public class data
 	public static int nextplayerID=1;
 	public static String defaultnewplayername="Stranger";
 
-	public data(String param)
+	public data(String gamefile)
 	{
 		try
 		{
-			ogame=new game(param);
+			ogame=new game(gamefile);
 			ServerSocket server=new ServerSocket(ogame.Port);
 			vdu.println("Listening on port "+Integer.toString(ogame.Port));
 			while(true)

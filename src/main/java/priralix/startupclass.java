@@ -15,9 +15,9 @@ public class startupclass
     /**
      * Entry point; all setup happens in the data constructor.
      */
-    public static void startup(String param)
+    public static void startup(String gamefile)
     {
-    	new data(param);  
+    	new data(gamefile);  
     }
 
     /**
